@@ -1,0 +1,8 @@
+package ru.tallefen.boxpairsglob.activities;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+
+// SKELETON
+public class AdMobAndroid extends AndroidApplication {
+	public static boolean isActivityRun = false;
+}

@@ -1,0 +1,8 @@
+package ru.tallefen.boxpairsglob.utils.pictures;
+
+import ru.tallefen.boxpairsglob.levels.Level;
+
+// SKELETON
+public class ScreenshotFactory {
+	public static void saveScreenshot(Level level) { throw new UnsupportedOperationException("SKELETON"); }
+}
