@@ -42,8 +42,8 @@ public class GameSounds {
         flySound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/fly.mp3"));
         gameoverSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/game_over.mp3"));
         fanfarySound  = Gdx.audio.newSound(Gdx.files.internal("data/sounds/fanfary.mp3"));
-        rejectSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/shuffle.mp3"));
-        shuffleSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/reject.mp3"));
+        rejectSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/reject.mp3"));
+        shuffleSound = Gdx.audio.newSound(Gdx.files.internal("data/sounds/shuffle.mp3"));
         combo1 = Gdx.audio.newSound(Gdx.files.internal("data/sounds/combo1.mp3"));
         combo2 = Gdx.audio.newSound(Gdx.files.internal("data/sounds/combo2.mp3"));
         combo3 = Gdx.audio.newSound(Gdx.files.internal("data/sounds/combo3.mp3"));
