@@ -14,6 +14,11 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Timer;
 
 import java.nio.IntBuffer;
 
@@ -43,12 +48,24 @@ public class GdxTestSupport {
 			when(graphics.getDeltaTime()).thenReturn(1 / 30f);
 			Gdx.graphics = graphics;
 		}
+		Timer.instance().clear();
 		Preferences prefs = Gdx.app.getPreferences("test-" + ProcessHandle.current().pid() + "-" + (prefsCounter++));
 		prefs.clear();
 		Storage.setPrefs(prefs);
 		RecordingRequestHandler handler = new RecordingRequestHandler();
 		Mahjong3DBoxGame.requestHandler = handler;
 		return handler;
+	}
+
+	/**
+	 * Runs the actor's click listeners, as a click on it would.
+	 */
+	public static void click(Actor actor) {
+		for (EventListener listener : actor.getListeners()) {
+			if (listener instanceof ClickListener) {
+				((ClickListener) listener).clicked(new InputEvent(), 0, 0);
+			}
+		}
 	}
 
 	private static GL20 mockGl() {
