@@ -3,6 +3,7 @@ package ru.tallefen.boxpairsglob.model;
 import java.util.List;
 
 import ru.tallefen.boxpairsglob.levels.LevelName;
+import ru.tallefen.boxpairsglob.levels.LevelsManager;
 import ru.tallefen.boxpairsglob.settings.Storage;
 
 public class LevelSaver {
@@ -42,9 +43,11 @@ public class LevelSaver {
   }
 
   private void fillMaxes(List<BambooModel> bamboos) {
-    maxX = 0;
-    maxY = 0;
-    maxZ = 0;
+    // Starts from the level's own grid, so a restored level is centred where it was.
+    Byte[][][] layers = LevelsManager.getLayersOfLevel(levelName);
+    maxX = layers[0][0].length - 1;
+    maxY = layers[0].length - 1;
+    maxZ = layers.length - 1;
     for (BambooModel bamboo : bamboos) {
       if (bamboo.xx > maxX) {
         maxX = bamboo.xx;
