@@ -43,6 +43,7 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
 	Level lvl;
 	List<Level> lvls;
 	LoadingPanel loadingPanel;
+	BambooGestureListener bambooGestureListener;
 	
 	@Override
 	public void render(float delta) {
@@ -74,11 +75,11 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
 		}
 		if(Gdx.input.isKeyPressed(Input.Keys.Q)) {
 			BambooGestureListener.radius += 0.1;
-			cam.update();
+			bambooGestureListener.pan(0, 0, 0, 0);
 		}
 		if(Gdx.input.isKeyPressed(Input.Keys.W)) {
 			BambooGestureListener.radius -= 0.1;
-			cam.update();
+			bambooGestureListener.pan(0, 0, 0, 0);
 		}
 		staticStage.act(delta);
 		staticStage.draw();
@@ -119,7 +120,7 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
         flat.transform.scale(lvl.getPlatformScaleFactor(), 1, lvl.getPlatformScaleFactor());
         instances.add(flat);
         
-        BambooGestureListener bambooGestureListener = new BambooGestureListener(cam, null, lvl.getLevelName());
+        bambooGestureListener = new BambooGestureListener(cam, null, lvl.getLevelName());
 		Gdx.input.setInputProcessor(new InputMultiplexer(staticStage, new GestureDetector(bambooGestureListener)));
 		bambooGestureListener.pan(0, 0, 0, 0);
 	}
