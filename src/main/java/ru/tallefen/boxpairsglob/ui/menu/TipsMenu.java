@@ -60,7 +60,7 @@ public class TipsMenu {
 		tipsMenu.setHeight(butH);
 		
 		tipsMenu.row();
-		tipsMenu.add(createHelpTextLabel()).expandX();
+		tipsMenu.add(createHelpTextLabel()).expandX().fillX();
 		// The buttons are square at half the bar height, which is 60 px when h = 720.
 		tipsMenu.add(createNextTipButton()).width(0.5f*butH).height(0.5f*butH);
 		tipsMenu.add(createCloseTipButton()).width(0.5f*butH).height(0.5f*butH);
