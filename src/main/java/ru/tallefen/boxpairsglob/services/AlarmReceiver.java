@@ -4,8 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// SKELETON
+/**
+ * The daily alarm armed by DeviceBootReceiver: offers the gift level.
+ */
 public class AlarmReceiver extends BroadcastReceiver {
-	@Override
-	public void onReceive(Context context, Intent intent) { throw new UnsupportedOperationException("SKELETON"); }
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    new MahjongBonus(context).bonusResolver();
+  }
 }

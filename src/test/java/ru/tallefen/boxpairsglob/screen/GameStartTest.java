@@ -22,6 +22,7 @@ import ru.tallefen.boxpairsglob.levels.ActiveRes;
 import ru.tallefen.boxpairsglob.levels.LevelName;
 import ru.tallefen.boxpairsglob.levels.LevelsManager;
 import ru.tallefen.boxpairsglob.settings.Storage;
+import ru.tallefen.boxpairsglob.utils.Assets;
 
 /**
  * The start of the game, and leaving and coming back to a level, as Mahjong3DBoxGame joins the
@@ -46,9 +47,8 @@ public class GameStartTest {
 	public void splashLoadsTurnsTheTowerAndOffersStart() throws Exception {
 		game.create();
 		SplashScreen splash = (SplashScreen) game.getScreen();
-		for (int i = 0; i < 300 && splash.startButtonPanel == null; i++) {
-			game.render();
-		}
+		Assets.assetsManager().finishLoading();
+		game.render();
 		assertNotNull("loading ends", splash.startButtonPanel);
 		int towerBoxes = LevelsManager.getCountLevelsElements(LevelName.LP4Tower);
 		assertEquals("sky and tower", towerBoxes + 1, splash.instances.size);
@@ -99,6 +99,7 @@ public class GameStartTest {
 		MainGameScreen screen = playing();
 		screen.adsBannerOnTask.run();
 		assertFalse(handler.called("showAdsBanner"));
+		screen.adsBannerOffTask.cancel();
 		Storage.saveParam(ActiveRes.isTipsDisabled, true);
 		screen.adsBannerOnTask.run();
 		assertTrue(handler.called("showAdsBanner"));

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 
 import ru.tallefen.boxpairsglob.GdxTestSupport;
 import ru.tallefen.boxpairsglob.levels.Level;
+import ru.tallefen.boxpairsglob.utils.Assets;
 
 public class LevelPictureGeneratorTest {
 	@Test
@@ -26,9 +27,8 @@ public class LevelPictureGeneratorTest {
 		try {
 			LevelJpgGenerateScreen screen = new LevelJpgGenerateScreen();
 			screen.show();
-			for (int i = 0; i < 300 && screen.lvl == null; i++) {
-				screen.render(1 / 30f);
-			}
+			Assets.assetsManager().finishLoading();
+			screen.render(1 / 30f);
 			Level shown = screen.lvl;
 			when(Gdx.input.isKeyPressed(Input.Keys.A)).thenReturn(true);
 			screen.render(3f);

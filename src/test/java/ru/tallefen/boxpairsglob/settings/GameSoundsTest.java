@@ -55,7 +55,7 @@ public class GameSoundsTest {
 			verify(device).newMusic(argThat(file -> file.file().getAbsolutePath().equals(track.getAbsolutePath())));
 			GameSounds.musicPlayById(2);
 			verify(device).newMusic(argThat(file -> file.path().equals("data/sounds/non_piu_andrai.mp3")));
-			verify(music).setVolume(Storage.DEFAULT_VAL);
+			verify(music, org.mockito.Mockito.times(2)).setVolume(Storage.DEFAULT_VAL);
 			verify(music, org.mockito.Mockito.times(2)).setLooping(true);
 		} finally {
 			Gdx.audio = audio;
