@@ -8,18 +8,27 @@ import java.util.List;
 import ru.tallefen.boxpairsglob.RequestHandler;
 import ru.tallefen.boxpairsglob.levels.Level;
 import ru.tallefen.boxpairsglob.levels.LevelPackName;
+import ru.tallefen.boxpairsglob.model.Sku;
+import ru.tallefen.boxpairsglob.settings.PurchaseActivator;
+import ru.tallefen.boxpairsglob.settings.Storage;
 import ru.tallefen.boxpairsglob.sound.MusicRecord;
+import ru.tallefen.boxpairsglob.stubs.AdService;
+import ru.tallefen.boxpairsglob.stubs.BillingService;
 
 /**
  * Stand-in for the device's request handler on the desktop: messages and tracked events are
- * printed, there is no store to rate or share in, and the device's music is the .mp3 files of the
- * folder given by the music.dir setting.
+ * printed, ads and purchases go through the ad and billing stand-ins, there is no store to rate
+ * or share in, and the device's music is the .mp3 files of the folder given by the music.dir
+ * setting.
  */
-public class DesktopRequestHandler implements RequestHandler {
+public class DesktopRequestHandler implements RequestHandler, BillingService.Listener {
 	private final String musicDir;
+	private final AdService ads = new AdService();
+	private final BillingService billing = new BillingService(this);
 
 	public DesktopRequestHandler(String musicDir) {
 		this.musicDir = musicDir;
+		billing.connect();
 	}
 
 	private void print(String line) {
@@ -28,19 +37,40 @@ public class DesktopRequestHandler implements RequestHandler {
 
 	@Override public void trackEvent(String category, String action, String label) { print("event " + category + " / " + action + " / " + label); }
 	@Override public void showMessage(String message) { print("message: " + message); }
-	@Override public void hideAds() { print("hide ads"); }
-	@Override public void showAdsBanner() { print("ad banner"); }
-	@Override public void showSliderAds() { print("more apps"); }
-	@Override public void displayInterstitialOnNextLevel(Level level) { print("interstitial after " + level.getLevelName()); }
-	@Override public void showAdsForCoins() { print("rewarded ad"); }
-	@Override public void buyCoins(int coins) { print("buy coins " + coins); }
-	@Override public void buylevelPack(LevelPackName levelPackName) { print("buy pack " + levelPackName); }
-	@Override public void removeAds() { print("remove ads"); }
-	@Override public void restorePurchases() { print("restore purchases"); }
+	@Override public void hideAds() { ads.hideBanner(); }
+	@Override public void showAdsBanner() { ads.showBanner(); }
+	@Override public void showSliderAds() { ads.showSlider(); }
+	@Override public void displayInterstitialOnNextLevel(Level level) { ads.showInterstitial(); }
+	@Override public void showAdsForCoins() { ads.showRewarded(); }
+	@Override public void buyCoins(int coins) { billing.purchase(Sku.getSkuByCoinsNumber(coins)); }
+	@Override public void buylevelPack(LevelPackName levelPackName) { billing.purchase(levelPackName.getSku()); }
+	@Override public void removeAds() { billing.purchase(Sku.remove_adware); }
+	@Override public void restorePurchases() { billing.restore(); }
 	@Override public boolean isFreeApp() { return true; }
 	@Override public void rateApp() { print("rate: no store on the desktop"); }
 	@Override public void shareApp() { print("share: no store on the desktop"); }
 	@Override public void requestPermissionsForMusic() { }
+
+	@Override
+	public void onBillingReady() {
+		Storage.isPurchaseActivated = true;
+	}
+
+	@Override
+	public void onPurchase(Sku sku, boolean paid, String orderData) {
+		if (!paid) {
+			showMessage("The purchase was not paid.");
+			return;
+		}
+		PurchaseActivator activator = new PurchaseActivator();
+		if (sku == Sku.remove_adware) {
+			activator.removeAdware(orderData);
+		} else if (sku.name().startsWith("coins_")) {
+			activator.activateCoins(sku.name().substring("coins_".length()));
+		} else {
+			activator.activateLevelPackByLPName(LevelPackName.lpBySku(sku));
+		}
+	}
 
 	@Override
 	public List<MusicRecord> getAllMusicList() {

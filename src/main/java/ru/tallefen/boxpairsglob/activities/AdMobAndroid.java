@@ -140,6 +140,7 @@ public class AdMobAndroid extends AndroidApplication implements RequestHandler, 
 	public void onPurchase(Sku sku, boolean paid, String orderData) {
 		if (!paid) {
 			trackEvent(TrCategory.paymentErr.name(), "notPaid", sku.name());
+			showMessage("The purchase was not paid.");
 			return;
 		}
 		PurchaseActivator activator = new PurchaseActivator();
