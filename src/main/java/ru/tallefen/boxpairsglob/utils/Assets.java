@@ -17,7 +17,9 @@ import com.badlogic.gdx.utils.I18NBundle;
 import java.util.Locale;
 
 import ru.tallefen.boxpairsglob.MathUtils;
+import ru.tallefen.boxpairsglob.levels.Level;
 import ru.tallefen.boxpairsglob.levels.LevelPackName;
+import ru.tallefen.boxpairsglob.levels.LevelsManager;
 import ru.tallefen.boxpairsglob.model.DiceTexture;
 import ru.tallefen.boxpairsglob.model.FlatTypes;
 import ru.tallefen.boxpairsglob.settings.Storage;
@@ -56,6 +58,10 @@ public class Assets {
         //загружаем ниже в менеджер
         for (LevelPackName packName: LevelPackName.values()) {
             assets.load("data/box/levelpackname_"+packName.name()+".jpg", Texture.class);
+        }
+        // Level boards (ChooseLevelScreen) take level pictures through getNewBoardModel too.
+        for (Level level: LevelsManager.getAllLevels()) {
+            assets.load("data/box/"+level.getPictureName()+".jpg", Texture.class);
         }
     }
 
