@@ -20,7 +20,7 @@ import ru.tallefen.boxpairsglob.utils.Assets;
  * screen and are built once here.
  */
 public class MainLeftMenu {
-	public static float WDivider = 5;
+	public static float WDivider = 8;
 
 	private Table leftMenu;
 	private float butW;
