@@ -117,7 +117,7 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
         // createFigureByLevel clears instances, so it must run before the environment and platform
         // are added back.
         ModelInstance flat = getFlat();
-        flat.transform.scale(lvl.getPlatformScaleFactor(), 1, lvl.getPlatformScaleFactor());
+        flat.transform.setToScaling(lvl.getPlatformScaleFactor(), 1, lvl.getPlatformScaleFactor());
         instances.add(flat);
         
         bambooGestureListener = new BambooGestureListener(cam, null, lvl.getLevelName());
