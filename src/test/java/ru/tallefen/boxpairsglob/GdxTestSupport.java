@@ -22,6 +22,8 @@ import com.badlogic.gdx.utils.Timer;
 
 import java.nio.IntBuffer;
 
+import org.mockito.stubbing.Answer;
+
 import ru.tallefen.boxpairsglob.settings.Storage;
 
 /**
@@ -70,18 +72,15 @@ public class GdxTestSupport {
 
 	private static GL20 mockGl() {
 		GL20 gl = mock(GL20.class);
-		doAnswer(invocation -> {
+		// Shaders compile and programs link; every other queried value is 0.
+		Answer<Void> status = invocation -> {
 			int name = invocation.getArgument(1);
 			IntBuffer buffer = invocation.getArgument(2);
 			buffer.put(0, name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
 			return null;
-		}).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
-		doAnswer(invocation -> {
-			int name = invocation.getArgument(1);
-			IntBuffer buffer = invocation.getArgument(2);
-			buffer.put(0, name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
-			return null;
-		}).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+		};
+		doAnswer(status).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+		doAnswer(status).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
 		doAnswer(invocation -> {
 			IntBuffer buffer = invocation.getArgument(1);
 			buffer.put(0, 16);
