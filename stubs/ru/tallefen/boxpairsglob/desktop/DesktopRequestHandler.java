@@ -1,6 +1,7 @@
 package ru.tallefen.boxpairsglob.desktop;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,21 +36,79 @@ public class DesktopRequestHandler implements RequestHandler, BillingService.Lis
 		System.out.println("[device] " + line);
 	}
 
-	@Override public void trackEvent(String category, String action, String label) { print("event " + category + " / " + action + " / " + label); }
-	@Override public void showMessage(String message) { print("message: " + message); }
-	@Override public void hideAds() { ads.hideBanner(); }
-	@Override public void showAdsBanner() { ads.showBanner(); }
-	@Override public void showSliderAds() { ads.showSlider(); }
-	@Override public void displayInterstitialOnNextLevel(Level level) { ads.showInterstitial(); }
-	@Override public void showAdsForCoins() { ads.showRewarded(); }
-	@Override public void buyCoins(int coins) { billing.purchase(Sku.getSkuByCoinsNumber(coins)); }
-	@Override public void buylevelPack(LevelPackName levelPackName) { billing.purchase(levelPackName.getSku()); }
-	@Override public void removeAds() { billing.purchase(Sku.remove_adware); }
-	@Override public void restorePurchases() { billing.restore(); }
-	@Override public boolean isFreeApp() { return true; }
-	@Override public void rateApp() { print("rate: no store on the desktop"); }
-	@Override public void shareApp() { print("share: no store on the desktop"); }
-	@Override public void requestPermissionsForMusic() { }
+	@Override
+	public void trackEvent(String category, String action, String label) {
+		print("event " + category + " / " + action + " / " + label);
+	}
+
+	@Override
+	public void showMessage(String message) {
+		print("message: " + message);
+	}
+
+	@Override
+	public void hideAds() {
+		ads.hideBanner();
+	}
+
+	@Override
+	public void showAdsBanner() {
+		ads.showBanner();
+	}
+
+	@Override
+	public void showSliderAds() {
+		ads.showSlider();
+	}
+
+	@Override
+	public void displayInterstitialOnNextLevel(Level level) {
+		ads.showInterstitial();
+	}
+
+	@Override
+	public void showAdsForCoins() {
+		ads.showRewarded();
+	}
+
+	@Override
+	public void buyCoins(int coins) {
+		billing.purchase(Sku.getSkuByCoinsNumber(coins));
+	}
+
+	@Override
+	public void buylevelPack(LevelPackName levelPackName) {
+		billing.purchase(levelPackName.getSku());
+	}
+
+	@Override
+	public void removeAds() {
+		billing.purchase(Sku.remove_adware);
+	}
+
+	@Override
+	public void restorePurchases() {
+		billing.restore();
+	}
+
+	@Override
+	public boolean isFreeApp() {
+		return true;
+	}
+
+	@Override
+	public void rateApp() {
+		print("rate: no store on the desktop");
+	}
+
+	@Override
+	public void shareApp() {
+		print("share: no store on the desktop");
+	}
+
+	@Override
+	public void requestPermissionsForMusic() {
+	}
 
 	@Override
 	public void onBillingReady() {
@@ -62,20 +121,18 @@ public class DesktopRequestHandler implements RequestHandler, BillingService.Lis
 			showMessage("The purchase was not paid.");
 			return;
 		}
-		PurchaseActivator activator = new PurchaseActivator();
-		if (sku == Sku.remove_adware) {
-			activator.removeAdware(orderData);
-		} else if (sku.name().startsWith("coins_")) {
-			activator.activateCoins(sku.name().substring("coins_".length()));
-		} else {
-			activator.activateLevelPackByLPName(LevelPackName.lpBySku(sku));
-		}
+		new PurchaseActivator().activate(sku, orderData);
 	}
 
 	@Override
 	public List<MusicRecord> getAllMusicList() {
 		List<MusicRecord> records = new ArrayList<MusicRecord>();
-		File[] files = new File(musicDir).listFiles((dir, name) -> name.toLowerCase().endsWith(".mp3"));
+		File[] files = new File(musicDir).listFiles(new FilenameFilter() {
+			@Override
+			public boolean accept(File dir, String name) {
+				return name.toLowerCase().endsWith(".mp3");
+			}
+		});
 		if (files == null) {
 			return records;
 		}

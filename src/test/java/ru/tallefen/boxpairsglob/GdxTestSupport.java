@@ -13,6 +13,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -37,7 +38,6 @@ public class GdxTestSupport {
 	public static RecordingRequestHandler start() {
 		if (application == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-			config.preferencesDirectory = ".prefs-boxpairs-tests";
 			config.updatesPerSecond = 30;
 			application = new HeadlessApplication(new ApplicationAdapter() {}, config);
 			Gdx.gl = Gdx.gl20 = mockGl();
@@ -51,7 +51,7 @@ public class GdxTestSupport {
 			Gdx.graphics = graphics;
 		}
 		Timer.instance().clear();
-		Preferences prefs = Gdx.app.getPreferences("test-" + ProcessHandle.current().pid() + "-" + (prefsCounter++));
+		Preferences prefs = new HeadlessPreferences(Gdx.files.local(".prefs/test-" + (prefsCounter++)));
 		prefs.clear();
 		Storage.setPrefs(prefs);
 		RecordingRequestHandler handler = new RecordingRequestHandler();

@@ -2,6 +2,7 @@ package ru.tallefen.boxpairsglob.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -80,7 +81,12 @@ public class AdMobAndroid extends AndroidApplication implements RequestHandler, 
 
 	@Override
 	public void showMessage(final String message) {
-		runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_LONG).show());
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(AdMobAndroid.this, message, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	@Override
@@ -143,14 +149,7 @@ public class AdMobAndroid extends AndroidApplication implements RequestHandler, 
 			showMessage("The purchase was not paid.");
 			return;
 		}
-		PurchaseActivator activator = new PurchaseActivator();
-		if (sku == Sku.remove_adware) {
-			activator.removeAdware(orderData);
-		} else if (sku.name().startsWith("coins_")) {
-			activator.activateCoins(sku.name().substring("coins_".length()));
-		} else {
-			activator.activateLevelPackByLPName(LevelPackName.lpBySku(sku));
-		}
+		new PurchaseActivator().activate(sku, orderData);
 	}
 
 	@Override
@@ -173,16 +172,22 @@ public class AdMobAndroid extends AndroidApplication implements RequestHandler, 
 
 	@Override
 	public void requestPermissionsForMusic() {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-					? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
-			requestPermissions(new String[] {permission}, 1);
-		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+			requestPermissions(new String[] {musicPermission()}, 1);
 	}
 
+	private String musicPermission() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+				? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+	}
+
+	// empty until the user granted the permission
 	@Override
 	public List<MusicRecord> getAllMusicList() {
 		List<MusicRecord> result = new ArrayList<MusicRecord>();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& checkSelfPermission(musicPermission()) != PackageManager.PERMISSION_GRANTED)
+			return result;
 		String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE,
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
 		Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,

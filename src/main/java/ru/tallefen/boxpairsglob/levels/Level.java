@@ -48,15 +48,8 @@ public class Level implements Comparable<Level> {
 		return "level_" + levelName.name();
 	}
 
-	/**
-	 * A fresh copy, so callers can't change the level.
-	 */
 	public Byte[][][] getLayersOfLevel() {
-		Byte[][][] copy = new Byte[layers.length][layers[0].length][];
-		for (int z = 0; z < layers.length; z++)
-			for (int r = 0; r < layers[0].length; r++)
-				copy[z][r] = layers[z][r].clone();
-		return copy;
+		return layers;
 	}
 
 	/**
@@ -105,25 +98,20 @@ public class Level implements Comparable<Level> {
 	}
 
 	/**
-	 * Tower is in lp5, LP<n>... in lp<n> (the longest digit run naming a pack, so LP43D is lp4),
-	 * the rest free.
+	 * Tower is in lp5, LP43D in lp4, LP<n>... in lp<n>, the rest free.
 	 */
 	private static LevelPackName packOf(LevelName name) {
 		String s = name.name();
 		if (name == LevelName.Tower)
 			return LevelPackName.lp5;
+		if (name == LevelName.LP43D)
+			return LevelPackName.lp4;
 		if (!s.startsWith("LP"))
 			return LevelPackName.free;
 		int end = 2;
 		while (Character.isDigit(s.charAt(end)))
 			end++;
-		for (;; end--) {
-			try {
-				return LevelPackName.valueOf("lp" + s.substring(2, end));
-			} catch (IllegalArgumentException e) {
-				// try a shorter number
-			}
-		}
+		return LevelPackName.valueOf("lp" + s.substring(2, end));
 	}
 
 	private static Byte[][][] build(String spec) {

@@ -3,6 +3,7 @@ package ru.tallefen.boxpairsglob.settings;
 import ru.tallefen.boxpairsglob.Mahjong3DBoxGame;
 import ru.tallefen.boxpairsglob.levels.ActiveRes;
 import ru.tallefen.boxpairsglob.levels.LevelPackName;
+import ru.tallefen.boxpairsglob.model.Sku;
 import ru.tallefen.boxpairsglob.screen.MainGameScreen;
 import ru.tallefen.boxpairsglob.utils.TrCategory;
 
@@ -13,6 +14,16 @@ import ru.tallefen.boxpairsglob.utils.TrCategory;
 public class PurchaseActivator {
     public static final String BUY_LP_MESSAGE = "Good! LevelPack was activated! Changes will take effect after reload of the screen.";
     public static final String BUY_ADREMOVE_MESSAGE = "Adware removed. Changes will take effect after reload.";
+
+    public void activate(Sku sku, String orderData) {
+        if (sku == Sku.remove_adware) {
+            removeAdware(orderData);
+        } else if (sku.name().startsWith("coins_")) {
+            activateCoins(sku.name().substring("coins_".length()));
+        } else {
+            activateLevelPackByLPName(LevelPackName.lpBySku(sku));
+        }
+    }
 
     public void removeAdware(String orderData) {
         // The flag is saved before ads are hidden so that isAdWareShowing stays false on later

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import ru.tallefen.boxpairsglob.Mahjong3DBoxGame;
@@ -34,6 +35,7 @@ import ru.tallefen.boxpairsglob.levels.ActiveRes;
 import ru.tallefen.boxpairsglob.levels.LevelPackName;
 import ru.tallefen.boxpairsglob.model.Sku;
 import ru.tallefen.boxpairsglob.screen.MainGameScreen;
+import ru.tallefen.boxpairsglob.settings.GameSounds;
 import ru.tallefen.boxpairsglob.settings.PurchaseActivator;
 import ru.tallefen.boxpairsglob.settings.Storage;
 import ru.tallefen.boxpairsglob.sound.MusicRecord;
@@ -111,6 +113,9 @@ public class AdMobAndroidTest {
 				shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 		addAudio("song.mp3", "Song", 1);
 		addAudio("bell.mp3", "Bell", 0);
+		GameSounds.reloadMusic();
+		assertEquals(Arrays.asList("Non Piu Andrai"), GameSounds.musicTitleList());
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
 		List<MusicRecord> music = activity.getAllMusicList();
 		assertEquals(1, music.size());
 		assertTrue(music.get(0).DATA.matches("/.*/Music/song.*\\.mp3"));

@@ -55,8 +55,6 @@ public class LevelsTest {
 			assertEquals(name, count, LevelsManager.getCountLevelsElements(level.getLevelName()));
 			assertTrue(name, count >= 8 && count % 4 == 0);
 			assertTrue(name, level.getPlatformScaleFactor() * 20 >= Math.max(l[0].length, l[0][0].length) * 3);
-			l[0][0][0] = 5;
-			assertTrue(name, Arrays.deepEquals(level.getLayersOfLevel(), LevelsManager.getLayersOfLevel(level.getLevelName())));
 			for (int m = 0; m < n; m++)
 				assertFalse(name, Arrays.deepEquals(level.getLayersOfLevel(), all.get(m).getLayersOfLevel()));
 		}
