@@ -98,14 +98,18 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
 
 	private void createLevel() {
 		int index;
-		// pick a random level that has no picture yet
+		// pick a random level that has no picture yet; once none is left, the work is done
 		while (true) {
+			if (lvls.isEmpty()) {
+				Gdx.app.exit();
+				return;
+			}
 			index = MathUtils.random(0, lvls.size()-1);
 			lvl = lvls.get(index);
 			FileHandle file = new FileHandle("data/box/"+lvl.getPictureName()+".jpg");
+			lvls.remove(index);
 			
 			if (!file.exists()) {
-				lvls.remove(index);
 				break;
 			}
 		}

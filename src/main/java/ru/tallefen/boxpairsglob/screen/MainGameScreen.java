@@ -160,6 +160,8 @@ public class MainGameScreen extends AbstractScreen {
 
   @Override
   public void hide() {
+    // show() runs doneLoading again, which schedules the banner anew.
+    adsBannerOnTask.cancel();
     // staticPanel is static and only set in doneLoading, so it is null if the screen hides before
     // its first render.
     if (staticPanel != null) {

@@ -56,7 +56,7 @@ public class GameSounds {
         // index 0 so ids keep the same meaning after a reload.
         musicRecords = Mahjong3DBoxGame.requestHandler.getAllMusicList();
         musicRecords.add(0, new MusicRecord("-1", "folk", "Non Piu Andrai", null, null, null));
-
+        musicList = null;
     }
 
     public static void setMusicVolume(float musicVolume) {
@@ -70,10 +70,11 @@ public class GameSounds {
     }
 
     /**
-     * Stops the current track first, so only one Music instance plays at a time.
+     * Stops and releases the current track first, so only one Music instance plays at a time.
      */
     public static void musicPlayById(Integer repl) {
         musicStop();
+        if (music != null) music.dispose();
 
         if(repl == 0){
             music = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/non_piu_andrai.mp3"));
@@ -134,8 +135,8 @@ public class GameSounds {
     }
 
     public static List<String> musicTitleList() {
-        // The cached titles are rebuilt only when the number of records differs from the cached
-        // size. An equal size returns the cached list as it is.
+        // The cached titles are rebuilt after a reload or when the number of records differs from
+        // the cached size. Otherwise the cached list is returned as it is.
         if(musicList != null && Integer.valueOf(musicRecords.size()).equals(musicList.size())) return musicList;
 
         musicList = new ArrayList<String>();

@@ -31,7 +31,7 @@ public class StartPanel {
 		GameSounds.soundsInit();
 
 		// Buttons and the bonus menu are created from this delayed task, not in the constructor.
-		new Timer().scheduleTask(new Timer.Task() {
+		Timer.schedule(new Timer.Task() {
 
 			@Override
 			public void run() {

@@ -208,6 +208,7 @@ public class StaticPanel {
 				Actions.delay(0.5f), 
 				Actions.parallel(Actions.fadeOut(1), Actions.moveTo(Gdx.graphics.getWidth() * 1.5f, Gdx.graphics.getHeight() / 2, 1)));
 		sA.restart();
+		combo.clearActions();
 		combo.addAction(sA);
 	}
 

@@ -83,8 +83,9 @@ public class GameStartTest {
 	@Test
 	public void leavingOrPausingKeepsTheBoxes() {
 		game.setMainScreen(LevelName.Easy);
-		playing();
+		MainGameScreen left = playing();
 		game.setChooseLevelPackScreen();
+		assertFalse("no banners after leaving", left.adsBannerOnTask.isScheduled());
 		assertTrue(Storage.isLevelSaving(LevelName.Easy));
 		String saved = Storage.getJson().toJson(Storage.getSavedLevel(LevelName.Easy));
 		game.setMainScreen(LevelName.Easy);

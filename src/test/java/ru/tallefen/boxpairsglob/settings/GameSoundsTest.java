@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -12,6 +13,7 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -23,6 +25,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import ru.tallefen.boxpairsglob.GdxTestSupport;
 import ru.tallefen.boxpairsglob.RecordingRequestHandler;
@@ -57,6 +61,30 @@ public class GameSoundsTest {
 			verify(device).newMusic(argThat(file -> file.path().equals("data/sounds/non_piu_andrai.mp3")));
 			verify(music, org.mockito.Mockito.times(2)).setVolume(Storage.DEFAULT_VAL);
 			verify(music, org.mockito.Mockito.times(2)).setLooping(true);
+			verify(music).dispose();
+		} finally {
+			Gdx.audio = audio;
+		}
+	}
+
+	@Test
+	public void rejectAndShufflePlayTheirOwnFiles() {
+		GdxTestSupport.start();
+		Audio audio = Gdx.audio;
+		Audio device = mock(Audio.class);
+		Map<String, Sound> sounds = new HashMap<String, Sound>();
+		when(device.newSound(any())).thenAnswer(call -> {
+			Sound sound = mock(Sound.class);
+			sounds.put(((FileHandle) call.getArgument(0)).name(), sound);
+			return sound;
+		});
+		Gdx.audio = device;
+		try {
+			GameSounds.soundsInit();
+			GameSounds.rejectSoundPlay();
+			verify(sounds.get("reject.mp3")).play(anyFloat());
+			GameSounds.shuffleSoundPlay();
+			verify(sounds.get("shuffle.mp3")).play(anyFloat());
 		} finally {
 			Gdx.audio = audio;
 		}
