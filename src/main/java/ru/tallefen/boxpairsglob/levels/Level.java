@@ -220,7 +220,7 @@ public class Level implements Comparable<Level> {
 			List<Dir> free = new ArrayList<Dir>();
 			for (Dir d : Dir.values()) {
 				int r = c[0] + dr[d.ordinal()], k = c[1] + dc[d.ordinal()];
-				if (r >= 0 && r < n && k >= 0 && k < n && cells[r][k].isUnVizited())
+				if (r >= 0 && r < n && k >= 0 && k < n && cells[r][k].isUnvisited())
 					free.add(d);
 			}
 			if (free.isEmpty()) {

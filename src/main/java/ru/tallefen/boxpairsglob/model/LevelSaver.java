@@ -66,12 +66,12 @@ public class LevelSaver {
 
   }
 
-  public boolean isSavingForLevel(LevelName levelNam) {
-    return Storage.isLevelSaving(levelNam);
+  public boolean isSavingForLevel(LevelName levelName) {
+    return Storage.isLevelSaving(levelName);
   }
 
-  public Byte[][][] getSavedLevel(LevelName levelNam) {
-    return Storage.getSavedLevel(levelNam);
+  public Byte[][][] getSavedLevel(LevelName levelName) {
+    return Storage.getSavedLevel(levelName);
   }
 
   public void resetCurrentLevel() {

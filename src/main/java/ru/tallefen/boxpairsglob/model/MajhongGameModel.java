@@ -29,23 +29,23 @@ public class MajhongGameModel {
 	private Level level;
 	private ComboDetector comboDetector;
 	private StaticPanel staticPanel;
-	private LevelSaver sv;
+	private LevelSaver levelSaver;
 	private FlipCloud flipCloud;
 	
-	public MajhongGameModel(PerspectiveCamera cam, StaticPanel uiStage, LevelName levelNam) {
+	public MajhongGameModel(PerspectiveCamera cam, StaticPanel staticPanel, LevelName levelName) {
 		this.cam = cam;
-		this.staticPanel = uiStage;
-		this.level = LevelsManager.getLevelByLevelName(levelNam);
-		this.comboDetector = new ComboDetector(uiStage, level);
-		sv = new LevelSaver(levelNam);
+		this.staticPanel = staticPanel;
+		this.level = LevelsManager.getLevelByLevelName(levelName);
+		this.comboDetector = new ComboDetector(staticPanel, level);
+		levelSaver = new LevelSaver(levelName);
 		Byte[][][] layers;
 		// A saved level rebuilds the tile list from stored names and turns the grid into 0/1
 		// markers. A fresh level gets shuffled groups of four.
-		if (sv.isSavingForLevel(levelNam)) {
-			layers = convertAndFillBamboos(sv.getSavedLevel(levelNam));
+		if (levelSaver.isSavingForLevel(levelName)) {
+			layers = convertAndFillBamboos(levelSaver.getSavedLevel(levelName));
 		} else {
-			layers = LevelsManager.getLayersOfLevel(levelNam);
-			fillbambooInstancesByPairs(LevelsManager.getCountLevelsElements(levelNam));
+			layers = LevelsManager.getLayersOfLevel(levelName);
+			fillbambooInstancesByPairs(LevelsManager.getCountLevelsElements(levelName));
 			Collections.shuffle(bamboos);
 		}
 		// Assumes a non-empty, rectangular grid; layers[0] and layers[0][0] are read directly.
@@ -85,7 +85,7 @@ public class MajhongGameModel {
 	}
 
 	public void saveLevel() {
-		sv.saveCurrentLevel(bamboos);
+		levelSaver.saveCurrentLevel(bamboos);
 	}
 
 	private void setHorizontalNeighborsForBambooModels(
@@ -202,11 +202,11 @@ public class MajhongGameModel {
 	}
 
 	public void tap(Ray ray) {
-		List<BambooModel> tmpListOfBoobooModel = getSelectedListOfBambooModels(ray);
-		if (tmpListOfBoobooModel.size() > 0) {
+		List<BambooModel> tappedBamboos = getSelectedListOfBambooModels(ray);
+		if (tappedBamboos.size() > 0) {
 			// Several spheres of radius 2 can lie on the ray. The one closest to the camera wins,
 			// and ties keep the earlier tile.
-			BambooModel lookedBamboo = getNearestFrom(tmpListOfBoobooModel);
+			BambooModel lookedBamboo = getNearestFrom(tappedBamboos);
 			tryMakePick(lookedBamboo);
 		}
 	}
@@ -246,7 +246,7 @@ public class MajhongGameModel {
 		}
 		if (isGameOver()) {
 			wasLevelDone = true;
-			sv.resetCurrentLevel();
+			levelSaver.resetCurrentLevel();
 			bamboos.clear();
 			comboDetector.tryCountCombo(true);
 			staticPanel.openEndLevelMenu(true);
@@ -258,7 +258,7 @@ public class MajhongGameModel {
 	
 	private void levelWinProcess(){
 		wasLevelDone = true;
-		sv.resetCurrentLevel();
+		levelSaver.resetCurrentLevel();
 		bamboos.clear();
 		comboDetector.tryCountCombo(true);
 		staticPanel.openEndLevelMenu(false);
@@ -342,29 +342,29 @@ public class MajhongGameModel {
 	}
 
 	private List<BambooModel> getSelectedListOfBambooModels(Ray ray) {
-		List<BambooModel> tmpBoo = new ArrayList<BambooModel>();
+		List<BambooModel> hitBamboos = new ArrayList<BambooModel>();
 		for (BambooModel bambooMod : bamboos) {
 			Vector3 bambooPosition = bambooMod.getTranslation();
 			Vector3 intersection = new Vector3();
 			if (ray != null
 					&& Intersector.intersectRaySphere(ray, bambooPosition,
 							2.0f, intersection)) {
-				tmpBoo.add(bambooMod);
+				hitBamboos.add(bambooMod);
 			}
 		}
-		return tmpBoo;
+		return hitBamboos;
 	}
 
 	private BambooModel getNearestFrom(List<BambooModel> availableBamboos) {
-		float miN = Float.MAX_VALUE;
+		float minDistance = Float.MAX_VALUE;
 		BambooModel nearestBamboo = null;
 		for (BambooModel bamboo : availableBamboos) {
 			float distance = (float) Math.sqrt(Math.pow(cam.position.x - bamboo.getTranslation().x, 2)
 					+ Math.pow(cam.position.y - bamboo.getTranslation().y, 2)
 					+ Math.pow(cam.position.z - bamboo.getTranslation().z, 2));
-			if(distance < miN){
+			if(distance < minDistance){
 				nearestBamboo = bamboo;
-				miN = distance;
+				minDistance = distance;
 			}
 		}
 		return nearestBamboo;

@@ -152,14 +152,14 @@ public class ChooseLevelPackScreen implements Screen, Pickable {
         matr2D.setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()); 
         oCam.update();
         
-        PickableLevelScreenGestureListener bambooGestureListener = new PickableLevelScreenGestureListener(cam, this);
+        PickableLevelScreenGestureListener gestureListener = new PickableLevelScreenGestureListener(cam, this);
         // radius is static and shared with ChooseLevelScreen, which sets 25. It is set again on
         // every show, after the listener is built and before the first pan.
         PickableLevelScreenGestureListener.radius = 49;
 		// The stage comes first, so UI widgets take touches before the gesture detector sees them.
-		Gdx.input.setInputProcessor(new InputMultiplexer(staticStage, new GestureDetector(bambooGestureListener)));
+		Gdx.input.setInputProcessor(new InputMultiplexer(staticStage, new GestureDetector(gestureListener)));
 		// A zero pan is sent so the listener acts once with the radius set above.
-		bambooGestureListener.pan(0, 0, 0, 0);
+		gestureListener.pan(0, 0, 0, 0);
 		
 		loading = true;
 	}
@@ -209,14 +209,14 @@ public class ChooseLevelPackScreen implements Screen, Pickable {
 			Vector3 pos = cam.position;
 			Vector3 tmp = new Vector3();
 			float minDist = Float.MAX_VALUE;
-			for (ModelInstance imtemCandidate : miCandidates) {
-				imtemCandidate.transform.getTranslation(tmp);
+			for (ModelInstance itemCandidate : miCandidates) {
+				itemCandidate.transform.getTranslation(tmp);
 				float cDist = (float)Math.sqrt(Math.pow(pos.x - tmp.x, 2)+Math.pow(pos.y - tmp.y, 2)+Math.pow(pos.z - tmp.z, 2));
 				// Among the hit boards, the one whose origin is closest to the camera wins. The
 				// strict comparison keeps the earlier board on ties.
 				if (minDist > cDist) {
 					minDist = cDist;
-					winnerMI = imtemCandidate;
+					winnerMI = itemCandidate;
 				}
 			}
 			miCandidates.clear();

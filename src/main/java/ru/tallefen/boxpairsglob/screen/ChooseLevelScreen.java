@@ -57,7 +57,7 @@ public class ChooseLevelScreen implements Screen, Pickable {
     public Array<ModelInstance> levelInstances = new Array<ModelInstance>();
     Vector3 tempVector = new Vector3();
     List<ModelInstance> miCandidates = new ArrayList<ModelInstance>();
-    private PickableLevelScreenGestureListener bambooGestureListener;
+    private PickableLevelScreenGestureListener gestureListener;
 	private LevelPackName levelPackName;
 
     public ChooseLevelScreen(LevelPackName levelPackName) {
@@ -86,15 +86,15 @@ public class ChooseLevelScreen implements Screen, Pickable {
 		staticStage.draw();
 		
 		// The listener exists only after show(). Until then, rendering skips the key handling.
-		if (null == bambooGestureListener) {
+		if (null == gestureListener) {
 			return;
 		}
 		// Q and A are checked every frame, so holding a key zooms continuously.
 		if(Gdx.input.isKeyPressed(Input.Keys.Q)) {
-			bambooGestureListener.zoom(4.1f, 1.1f);
+			gestureListener.zoom(4.1f, 1.1f);
 		}
 		if(Gdx.input.isKeyPressed(Input.Keys.A)) {
-			bambooGestureListener.zoom(0.1f, 3.1f);
+			gestureListener.zoom(0.1f, 3.1f);
 		}
 	}
 
@@ -168,11 +168,11 @@ public class ChooseLevelScreen implements Screen, Pickable {
         matr2D.setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()); 
         oCam.update();
         
-        bambooGestureListener = new PickableLevelScreenGestureListener(cam, this);
+        gestureListener = new PickableLevelScreenGestureListener(cam, this);
         // This overwrites the static radius that ChooseLevelPackScreen sets to 49.
         PickableLevelScreenGestureListener.radius = 25;
-		Gdx.input.setInputProcessor(new InputMultiplexer(staticStage, new GestureDetector(bambooGestureListener)));
-		bambooGestureListener.pan(0, 0, 0, 0);
+		Gdx.input.setInputProcessor(new InputMultiplexer(staticStage, new GestureDetector(gestureListener)));
+		gestureListener.pan(0, 0, 0, 0);
 		
 		loading = true;
 	}
@@ -220,12 +220,12 @@ public class ChooseLevelScreen implements Screen, Pickable {
 			Vector3 pos = cam.position;
 			Vector3 tmp = new Vector3();
 			float minDist = Float.MAX_VALUE;
-			for (ModelInstance imtemCandidate : miCandidates) {
-				imtemCandidate.transform.getTranslation(tmp);
+			for (ModelInstance itemCandidate : miCandidates) {
+				itemCandidate.transform.getTranslation(tmp);
 				float cDist = (float)Math.sqrt(Math.pow(pos.x - tmp.x, 2)+Math.pow(pos.y - tmp.y, 2)+Math.pow(pos.z - tmp.z, 2));
 				if (minDist > cDist) {
 					minDist = cDist;
-					winnerMI = imtemCandidate;
+					winnerMI = itemCandidate;
 				}
 			}
 			miCandidates.clear();

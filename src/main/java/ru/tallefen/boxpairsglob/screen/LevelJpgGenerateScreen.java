@@ -140,9 +140,9 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
         return flat;
 	}
 
-	private void createFigureByLevel(Level mv) {
+	private void createFigureByLevel(Level level) {
 		instances.clear();
-		Byte[][][] layersOfLevel = mv.getLayersOfLevel();
+		Byte[][][] layersOfLevel = level.getLayersOfLevel();
 		for (int j = 0; j < layersOfLevel.length; j++) {
 			for (int k = 0; k < layersOfLevel[0].length; k++) {
 				for (int i = 0; i < layersOfLevel[0][0].length; i++) {
@@ -150,7 +150,7 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
 					// Each box is 2.8 units and centred by integer halves: for a width of 5,
 					// column 0 lands at -5.6 and column 2 at 0.
 					if (layersOfLevel[j][k][i].byteValue() == 1) {
-						createTexturedBoxAtPoint1((i - layersOfLevel[0][0].length/2) * 2.8f, j * 2.8f, (k - layersOfLevel[0].length/2) *2.8f, 2.8f);
+						createTexturedBoxAtPoint((i - layersOfLevel[0][0].length/2) * 2.8f, j * 2.8f, (k - layersOfLevel[0].length/2) *2.8f, 2.8f);
 					}
 				}	
 			}
@@ -178,13 +178,13 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
 		}
 	}
 
-	private void onErrorExit(Throwable iae) {
-		Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.error.name(), "ScreenLibGDXError", Assets.stackTraceToString(iae));
+	private void onErrorExit(Throwable error) {
+		Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.error.name(), "ScreenLibGDXError", Assets.stackTraceToString(error));
 		Mahjong3DBoxGame.requestHandler.showMessage(SORRY_THIS_APPLICATION_CAN_T_WORK_ON_YOUR_DEVICE);
 		Gdx.app.exit();
 	}
 	
-	private void createTexturedBoxAtPoint1(float x, float y, float z, float boxSize) {
+	private void createTexturedBoxAtPoint(float x, float y, float z, float boxSize) {
         Model boxModel = Assets.getRandomNewBoxModel();
         ModelInstance testBox = new ModelInstance(boxModel);
         testBox.transform.setToTranslation(x, y, z);

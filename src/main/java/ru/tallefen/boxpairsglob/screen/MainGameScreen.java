@@ -51,11 +51,11 @@ public class MainGameScreen extends AbstractScreen {
     }
   };
   BambooGestureListener bambooGestureListener;
-  private LevelName level;
+  private LevelName levelName;
 
 
-  public MainGameScreen(LevelName level) {
-    this.level = level;
+  public MainGameScreen(LevelName levelName) {
+    this.levelName = levelName;
   }
 
   @Override
@@ -92,18 +92,18 @@ public class MainGameScreen extends AbstractScreen {
   private void doneLoading() {
     instances.add(Assets.getEnvModelInstance());
     ModelInstance flatInstance = new ModelInstance(Assets.getFlatModel(FlatTypes.classic));
-    final Level levelByLevelName = LevelsManager.getLevelByLevelName(level);
+    final Level levelByLevelName = LevelsManager.getLevelByLevelName(levelName);
     // Only x and z are scaled, so the platform grows in area while its height stays 1.
     flatInstance.transform.scale(levelByLevelName.getPlatformScaleFactor(), 1, levelByLevelName.getPlatformScaleFactor());
     instances.add(flatInstance);
 
     staticPanel = new StaticPanel(staticStage, levelByLevelName);
 
-    this.majhongGameModel = new MajhongGameModel(cam, staticPanel, level);
+    this.majhongGameModel = new MajhongGameModel(cam, staticPanel, levelName);
     staticPanel.shuffleButton.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        suffleClick();
+        shuffleClick();
       }
     });
 
@@ -116,12 +116,12 @@ public class MainGameScreen extends AbstractScreen {
 
 
   /**
-   * A shuffle costs 500 coins. Coins are read again before saving rather than reusing k. With
+   * A shuffle costs 500 coins. Coins are read again before saving rather than reusing coins. With
    * fewer than 500 nothing is charged, and a 1000-coin purchase is requested.
    */
-  private void suffleClick() {
-    int k = Storage.getIntParam(ActiveRes.coins);
-    if (k >= 500) {
+  private void shuffleClick() {
+    int coins = Storage.getIntParam(ActiveRes.coins);
+    if (coins >= 500) {
       majhongGameModel.shuffle();
       Storage.saveParam(ActiveRes.coins, Storage.getIntParam(ActiveRes.coins) - 500);
       staticPanel.refresh();
@@ -152,7 +152,7 @@ public class MainGameScreen extends AbstractScreen {
   @Override
   public void show() {
     super.show();
-    bambooGestureListener = new BambooGestureListener(cam, this, level);
+    bambooGestureListener = new BambooGestureListener(cam, this, levelName);
     Gdx.input.setInputProcessor(new InputMultiplexer(staticStage, new GestureDetector(bambooGestureListener)));
     bambooGestureListener.pan(0, 0, 0, 0);
     loading = true;

@@ -88,7 +88,7 @@ public class SplashScreen extends AbstractScreen {
             float y = k * 2.8f;
             // Spacing equals the box size 2.8, so neighbours touch. The figure is lowered by 11.2,
             // four box heights.
-            createTexturedBoxAtPoint1(x * 2.8f, y - 11.2f, z * 2.8f, 2.8f);
+            createTexturedBoxAtPoint(x * 2.8f, y - 11.2f, z * 2.8f, 2.8f);
           }
         }
       }
@@ -103,12 +103,12 @@ public class SplashScreen extends AbstractScreen {
    * Layer j holds (2j)² boxes. j = 4 sits at y = 0 and j = 1 at y = 12.
    */
   private void createPyramid() {
-    int piramidSize = 4;
+    int pyramidSize = 4;
     int boxSize = 4;
-    for (int j = piramidSize; j > 0; j--) {
+    for (int j = pyramidSize; j > 0; j--) {
       for (int x = -j; x < j; x++) {
         for (int z = -j; z < j; z++) {
-          createTexturedBoxAtPoint1(boxSize * x, boxSize * 4 - boxSize * j, boxSize * z, boxSize);
+          createTexturedBoxAtPoint(boxSize * x, boxSize * 4 - boxSize * j, boxSize * z, boxSize);
         }
       }
     }
@@ -140,7 +140,7 @@ public class SplashScreen extends AbstractScreen {
     Gdx.app.exit();
   }
 
-  private void createTexturedBoxAtPoint1(float x, float y, float z, float size) {
+  private void createTexturedBoxAtPoint(float x, float y, float z, float size) {
     Model model = Assets.getRandomNewBoxModel();
     ModelInstance box = new ModelInstance(model);
     box.transform.setToTranslation(x, y, z);

@@ -17,7 +17,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     Intent notificationIntent = new Intent(ctx, AlarmReceiver.class);
     // Same intent and request code 0, so each call yields the same PendingIntent and replaces the
     // earlier alarm.
-    PendingIntent br = PendingIntent.getBroadcast(ctx, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
     AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(System.currentTimeMillis());
@@ -26,7 +26,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     calendar.set(Calendar.SECOND, 1);
     int alarmTypeRTC_WAKEUP = AlarmManager.RTC_WAKEUP;
     long intervalOneDay = AlarmManager.INTERVAL_DAY;
-    am.setInexactRepeating(alarmTypeRTC_WAKEUP, calendar.getTimeInMillis(), intervalOneDay, br);
+    am.setInexactRepeating(alarmTypeRTC_WAKEUP, calendar.getTimeInMillis(), intervalOneDay, alarmIntent);
   }
 
   @Override

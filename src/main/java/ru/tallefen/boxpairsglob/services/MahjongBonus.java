@@ -61,7 +61,7 @@ public class MahjongBonus {
       if (notice == null) {
         return;
       }
-      NotifyRunGetNewLevelForFree(notice);
+      notifyRunGetNewLevelForFree(notice);
 
     } else {
       if (Storage.isNextBonusInFuture())
@@ -71,7 +71,7 @@ public class MahjongBonus {
         if (notice == null) {
           return;
         }
-        NotifyRunGetNewLevelForFree(notice);
+        notifyRunGetNewLevelForFree(notice);
       }
     }
   }
@@ -119,7 +119,7 @@ public class MahjongBonus {
     }
   }
 
-  private void NotifyRunGetNewLevelForFree(String bonusLevelName) {
+  private void notifyRunGetNewLevelForFree(String bonusLevelName) {
     Context appCont = cont.getApplicationContext();
     Intent intent = new Intent(appCont, AdMobAndroid.class);
     // Brings an existing game activity to the front instead of stacking a new one.
@@ -128,8 +128,8 @@ public class MahjongBonus {
     PendingIntent pendingIntent = PendingIntent.getActivity(appCont, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCont, CHANNEL_ID);
-    Bitmap ballBitmap = BitmapFactory.decodeResource(appCont.getResources(), R.drawable.icon_small);
-    Bitmap bitmapResized = Bitmap.createScaledBitmap(ballBitmap, 64, 64, false);
+    Bitmap iconBitmap = BitmapFactory.decodeResource(appCont.getResources(), R.drawable.icon_small);
+    Bitmap bitmapResized = Bitmap.createScaledBitmap(iconBitmap, 64, 64, false);
     // Dismissing the notification fires the delete intent, which NotificationBroadcastReceiver
     // records as a declined bonus.
     notificationBuilder

@@ -72,15 +72,15 @@ public class GameSounds {
     /**
      * Stops and releases the current track first, so only one Music instance plays at a time.
      */
-    public static void musicPlayById(Integer repl) {
+    public static void musicPlayById(Integer id) {
         musicStop();
         if (music != null) music.dispose();
 
-        if(repl == 0){
+        if(id == 0){
             music = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/non_piu_andrai.mp3"));
         } else {
             try {
-                music = Gdx.audio.newMusic(Gdx.files.absolute(musicRecords.get(repl).DATA));
+                music = Gdx.audio.newMusic(Gdx.files.absolute(musicRecords.get(id).DATA));
             } catch (GdxRuntimeException e){
                 Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.error.name(), "MusicLoad", e.getMessage() + "stacktrace:" + Assets.stackTraceToString(e));
                 music = Gdx.audio.newMusic(Gdx.files.internal("data/sounds/non_piu_andrai.mp3"));

@@ -35,11 +35,11 @@ public class PurchaseActivator {
     }
 
     public void activateCoins(String amountStr) {
-        Integer purchaseAmount = Storage.getIntParam(ActiveRes.coins);
+        Integer coins = Storage.getIntParam(ActiveRes.coins);
         // amountStr must be a decimal integer, or Integer.valueOf throws and nothing is saved.
         // With no stored balance the base is DEFAULT_COINS, so buying 100 saves 4100.
-        purchaseAmount = purchaseAmount + Integer.valueOf(amountStr);
-        Storage.saveParam(ActiveRes.coins, purchaseAmount);
+        coins = coins + Integer.valueOf(amountStr);
+        Storage.saveParam(ActiveRes.coins, coins);
         Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.payment.name(), "CoinsSuccessAdded", "added: " + amountStr + " total coins: " + Storage.getIntParam(ActiveRes.coins));
         Mahjong3DBoxGame.requestHandler.showMessage("Congratulate! Successful purchase.");
 

@@ -55,7 +55,7 @@ public class Storage {
      * Dates are kept at day precision, so "is it today" checks compare formatted strings.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_PATTERN, Locale.getDefault());
-    private static Calendar c = Calendar.getInstance();;
+    private static Calendar calendar = Calendar.getInstance();
 
     public static void setPrefs(Preferences prefs) {
         Storage.prefs = prefs;
@@ -119,9 +119,9 @@ public class Storage {
     public static void main(String ... args){
         LevelRecords levelRecords = new LevelRecords();
         levelRecords.addToScore(1000);
-        String aaa = getJson().toJson(levelRecords);
-        LevelRecords st = getJson().fromJson(LevelRecords.class, aaa);
-        st.addToScore(1);
+        String text = getJson().toJson(levelRecords);
+        LevelRecords restored = getJson().fromJson(LevelRecords.class, text);
+        restored.addToScore(1);
     }
 
     private static Object fromString(String base64Str) throws IOException, ClassNotFoundException {
@@ -283,10 +283,10 @@ public class Storage {
         // period.get() is the number of days added to today. Calendar rolls over month and year
         // ends, so 1 on the last day of a month gives the first of the next.
         Integer tomorrow = period.get();
-        c.setTime(new Date());
-        c.add(Calendar.DATE, tomorrow);
+        calendar.setTime(new Date());
+        calendar.add(Calendar.DATE, tomorrow);
 
-        Date time = c.getTime();
+        Date time = calendar.getTime();
 
         Storage.saveParam(ActiveRes.levelBonusNextDate, dateFormat.format(time));
     }

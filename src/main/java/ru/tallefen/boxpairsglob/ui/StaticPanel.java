@@ -26,12 +26,12 @@ import ru.tallefen.boxpairsglob.ui.menu.RateMenu;
 import ru.tallefen.boxpairsglob.ui.menu.TipsMenu;
 
 /**
- * In-game HUD. label and lastRemoveSoundTime are static, so updateScores and playRemoveSound act
- * on the most recently built panel's label. updateScores throws NullPointerException if no panel
- * has been built yet.
+ * In-game HUD. scoreLabel and lastRemoveSoundTime are static, so updateScores and
+ * playRemoveSound act on the most recently built panel's score label. updateScores throws
+ * NullPointerException if no panel has been built yet.
  */
 public class StaticPanel {
-	private static Label label;
+	private static Label scoreLabel;
 	private static long lastRemoveSoundTime;
 	/**
 	 * Y of the top row, set in createButtons.
@@ -164,14 +164,14 @@ public class StaticPanel {
 	}
 
 	private void setScores(float butWidth, float labelMargin, float screenHeight, Level level) {
-		label = new Label(":" + level.getRecords().getScoreCounter(), Textures.getUiSkinSpring().get("score-lbl", Label.LabelStyle.class));
-		label.pack();
-		label.setPosition((butWidth / 4 + butWidth) * 6 + butWidth, screenHeight - butWidth - butWidth / 3.2f);
-		stage.addActor(label);
+		scoreLabel = new Label(":" + level.getRecords().getScoreCounter(), Textures.getUiSkinSpring().get("score-lbl", Label.LabelStyle.class));
+		scoreLabel.pack();
+		scoreLabel.setPosition((butWidth / 4 + butWidth) * 6 + butWidth, screenHeight - butWidth - butWidth / 3.2f);
+		stage.addActor(scoreLabel);
 	}
 
 	public static void updateScores(int score) {
-		label.setText(":" + score);
+		scoreLabel.setText(":" + score);
 	}
 
 	public static void playRemoveSound() {
@@ -188,14 +188,14 @@ public class StaticPanel {
 		labelCoins.setText(":" + Storage.getIntParam(ActiveRes.coins));
 	}
 
-	public void openEndLevelMenu(boolean levelCompeted) {
-		endLevelMenu.animateOpenEndLevelMenu(levelCompeted);
+	public void openEndLevelMenu(boolean gameOver) {
+		endLevelMenu.animateOpenEndLevelMenu(gameOver);
 	}
 
-	public void showComboText(byte combo2) {
+	public void showComboText(byte count) {
 		combo.setFontScale(1.5f);
 		// Shows one more than the argument, so 2 displays "+3". The byte cast wraps past 127.
-		byte comboCount = (byte) (combo2 + 1);
+		byte comboCount = (byte) (count + 1);
 		combo.setText("COMBO!!! +" + comboCount);
 		// Color.BLUE has full alpha, so this undoes the fade-out left by the previous combo.
 		combo.setColor(Color.BLUE);
@@ -204,12 +204,12 @@ public class StaticPanel {
 
 		// Holds for 0.5 s, then fades and slides off the right over 1 s. The label stays on the
 		// stage, invisible.
-		SequenceAction sA = Actions.sequence(
+		SequenceAction comboAction = Actions.sequence(
 				Actions.delay(0.5f), 
 				Actions.parallel(Actions.fadeOut(1), Actions.moveTo(Gdx.graphics.getWidth() * 1.5f, Gdx.graphics.getHeight() / 2, 1)));
-		sA.restart();
+		comboAction.restart();
 		combo.clearActions();
-		combo.addAction(sA);
+		combo.addAction(comboAction);
 	}
 
 	public void openTipsPanel() {

@@ -86,20 +86,20 @@ public class LevelPackMenu {
   }
 
   private void createRowByLevelPack(LevelPackName levelPackName, Table world) {
-    final Label tmp = new Label(getLevelText(levelPackName), uiSkin);
+    final Label packLabel = new Label(getLevelText(levelPackName), uiSkin);
     // chooseLevel casts the listener actor's user object to LevelPackName, so both the label and
     // the image must carry it.
-    tmp.setUserObject(levelPackName);
-    tmp.addListener(new ClickListener() {
+    packLabel.setUserObject(levelPackName);
+    packLabel.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
         chooseLevel(event);
       }
     });
-    ChooseLevelMenu.colorizeLevelPack(levelPackName, tmp);
+    ChooseLevelMenu.colorizeLevelPack(levelPackName, packLabel);
     world.row();
-    world.add(tmp).expandX().pad(15);
-    ChooseLevelMenu.textSizeTuning(tmp, w);
+    world.add(packLabel).expandX().pad(15);
+    ChooseLevelMenu.textSizeTuning(packLabel, w);
     world.add(createImgByLevel(levelPackName)).width(butW * 2).height(butW * 2).pad(15);
   }
 

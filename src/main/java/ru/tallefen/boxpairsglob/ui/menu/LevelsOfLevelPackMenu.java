@@ -128,8 +128,8 @@ public class LevelsOfLevelPackMenu {
     button.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        int coinsBet = ((Integer) button.getUserObject()).intValue();
-        Mahjong3DBoxGame.requestHandler.buyCoins(coinsBet);
+        int amount = ((Integer) button.getUserObject()).intValue();
+        Mahjong3DBoxGame.requestHandler.buyCoins(amount);
       }
     });
     return button;
@@ -183,18 +183,18 @@ public class LevelsOfLevelPackMenu {
   }
 
   private void createRowByLevel(Level level, Table world) {
-    final Label tmp = new Label(getLevelText(level), uiSkin);
-    tmp.setUserObject(level);
-    tmp.addListener(new ClickListener() {
+    final Label levelLabel = new Label(getLevelText(level), uiSkin);
+    levelLabel.setUserObject(level);
+    levelLabel.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
         chooseLevel(event);
       }
     });
-    ChooseLevelMenu.colorizeLevel(level, tmp);
+    ChooseLevelMenu.colorizeLevel(level, levelLabel);
     world.row();
-    world.add(tmp).expandX().pad(15);
-    ChooseLevelMenu.textSizeTuning(tmp, w);
+    world.add(levelLabel).expandX().pad(15);
+    ChooseLevelMenu.textSizeTuning(levelLabel, w);
     world.add(createImgByLevel(level)).width(butW * 1.5F).height(butW * 1.5F).pad(15);
   }
 

@@ -88,12 +88,12 @@ public class SettingsMenu {
 		// 720 that is 72 + 612 px.
 		settingsMenu.row().height((h*8.5f)/10).width(w-butW);
 		
-		ScrollPane sp = new ScrollPane(scrollTable(), uiSkin);
-		sp.setScale(0.95f);
+		ScrollPane scrollPane = new ScrollPane(scrollTable(), uiSkin);
+		scrollPane.setScale(0.95f);
 		// Only vertical scrolling is allowed.
-		sp.setScrollingDisabled(true, false);
+		scrollPane.setScrollingDisabled(true, false);
 		
-		settingsMenu.add(sp);
+		settingsMenu.add(scrollPane);
 
 
 		stage.addActor(settingsMenu);
@@ -245,12 +245,12 @@ public class SettingsMenu {
 	private SelectBox createMusicSelectBox() {
 		final SelectBox selectBox = new SelectBox(uiSkin);
 		
-		int temp = Storage.getIntParam(ActiveRes.selectedMusicIndex);
+		int selectedIndex = Storage.getIntParam(ActiveRes.selectedMusicIndex);
 		
 		
 		// When the stored index is 0, the title list is refreshed on every click before the list
 		// opens. For any other index it is reloaded once, right here.
-		if(temp == 0){
+		if(selectedIndex == 0){
 		selectBox.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -259,15 +259,15 @@ public class SettingsMenu {
 						(String[]) GameSounds.musicTitleList().toArray(
 								new String[GameSounds.musicTitleList().size()]));
 				
-				int temp = Storage.getIntParam(ActiveRes.selectedMusicIndex);
+				int selectedIndex = Storage.getIntParam(ActiveRes.selectedMusicIndex);
 				
 				// A stored index beyond the list falls back to the first title. For example, index
 				// 5 with 3 titles selects index 0.
-				if(selectBox.getItems().size <=temp){
-					temp = 0;
+				if(selectBox.getItems().size <=selectedIndex){
+					selectedIndex = 0;
 				} 
 				
-				selectBox.setSelectedIndex(temp);				
+				selectBox.setSelectedIndex(selectedIndex);				
 				
 				// Repacking resizes the dropdown list to fit the refreshed items.
 				selectBox.getScrollPane().pack();
@@ -280,11 +280,11 @@ public class SettingsMenu {
 				(String[]) GameSounds.musicTitleList().toArray(
 						new String[GameSounds.musicTitleList().size()]));				
 		
-		if(selectBox.getItems().size <=temp){
-			temp = 0;
+		if(selectBox.getItems().size <=selectedIndex){
+			selectedIndex = 0;
 		}		
 		
-		selectBox.setSelectedIndex(temp);
+		selectBox.setSelectedIndex(selectedIndex);
 		
 				// Building the menu does not restart a track that is already playing.
 				if(!GameSounds.isMusicPlaying() ){

@@ -13,7 +13,7 @@ public class Cell {
      * A cell counts as unvisited only while all four walls stand and it is breakable, and breaking
      * any wall ends that.
      */
-    public boolean isUnVizited(){
+    public boolean isUnvisited(){
         return leftWall & rightWall & upWall & downWall & breakable;
     }
 
