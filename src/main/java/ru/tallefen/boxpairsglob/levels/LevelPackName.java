@@ -531,8 +531,7 @@ public enum LevelPackName {
      * does. A null argument throws NullPointerException.
      */
     public static LevelPackName lpBySku(Sku sku) {
-        LevelPackName[] lpns = LevelPackName.values();
-        for (LevelPackName l : lpns) {
+        for (LevelPackName l : LevelPackName.values()) {
             // The comparison is made from the argument side, so free's null Sku never matches and
             // never throws here.
             if (sku.equals(l.getSku()))

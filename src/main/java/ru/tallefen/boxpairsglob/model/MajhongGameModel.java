@@ -73,9 +73,9 @@ public class MajhongGameModel {
 			for (int j = 0; j < savedLayers[0].length; j++) {
 				for (int k = 0; k < savedLayers[0][0].length; k++) {
 					if (savedLayers[i][j][k] == null) {
-						tmpLayers[i][j][k] = (byte) 0;
+						tmpLayers[i][j][k] = 0;
 					} else {
-						tmpLayers[i][j][k] = (byte) 1;
+						tmpLayers[i][j][k] = 1;
 						addBambooModelToArray(String.valueOf(savedLayers[i][j][k]));
 					}
 				}
@@ -92,9 +92,9 @@ public class MajhongGameModel {
 			BambooModel[][][] tmpModel) {
 		// The second index is named x and the third y. Right and left step along the third index,
 		// forward and back along the second.
-		Integer sizeZ = tmpModel.length;
-		Integer sizeY = tmpModel[0].length;
-		Integer sizeX = tmpModel[0][0].length;
+		int sizeZ = tmpModel.length;
+		int sizeY = tmpModel[0].length;
+		int sizeX = tmpModel[0][0].length;
 
 		for (int i = 0; i < sizeZ; i++) {
 			for (int x = 0; x < sizeY; x++) {
@@ -139,7 +139,7 @@ public class MajhongGameModel {
 					// A tile is closed whenever a tile sits directly on it.
 					if (layers[i][x][y] == 1) {
 						if (i > 0 && layers[i - 1][x][y] == 1) {
-							(tmpModel[i - 1][x][y]).isOpened = false;
+							tmpModel[i - 1][x][y].isOpened = false;
 						}
 					}
 				}
@@ -275,9 +275,7 @@ public class MajhongGameModel {
 				bambooLeft.add(bamboo.bambooName);
 			}
 		}
-		boolean containsIdenticals = (Integer.valueOf(bambooLeft.size())
-				.equals(new HashSet<String>(bambooLeft).size()));
-		return (containsIdenticals);
+		return bambooLeft.size() == new HashSet<String>(bambooLeft).size();
 	}
 
 	private void removeBambooPair(BambooModel first, BambooModel second) {

@@ -85,7 +85,7 @@ public class ChooseLevelPackScreen implements Screen, Pickable {
         
         // AssetManager.get only works for a loaded asset, so this must run after update() has
         // reported completion.
-        ModelInstance flat = new ModelInstance((Model)Assets.assetsManager().get("data/flat1.obj", Model.class));
+        ModelInstance flat = new ModelInstance(Assets.assetsManager().get("data/flat1.obj", Model.class));
         flat.transform.setToTranslation(0, -10, 0);
         flat.transform.scale(2.3f, 1, 2.3f);
         instances.add(flat);

@@ -102,7 +102,7 @@ public class ChooseLevelScreen implements Screen, Pickable {
 		ModelInstance modelInstance = Assets.getEnvModelInstance();
         instances.add(modelInstance);
         
-        ModelInstance flat = new ModelInstance((Model)Assets.assetsManager().get("data/flat1.obj", Model.class));
+        ModelInstance flat = new ModelInstance(Assets.assetsManager().get("data/flat1.obj", Model.class));
         flat.transform.setToTranslation(0, -10, 0);
         // The platform keeps its unit scale here because this ring (radius 15) is much smaller
         // than the pack ring (radius 42).
@@ -131,7 +131,7 @@ public class ChooseLevelScreen implements Screen, Pickable {
 			// A level counts as locked when it is absent from the active mapping's values.
 			// goToLevelByModelInstance uses the same test, so the tint and the tap behaviour must
 			// stay in agreement.
-			if (!LevelsManager.getActiveLevelsMapping().values().contains((LevelName)levelModelInstance.userData)) {
+			if (!LevelsManager.getActiveLevelsMapping().values().contains(levelModelInstance.userData)) {
 				Material lockMaterial = levelModelInstance.materials.get(0);
 				((ColorAttribute)lockMaterial.get(ColorAttribute.Diffuse)).color.set(Color.ORANGE);
 			}
@@ -236,7 +236,7 @@ public class ChooseLevelScreen implements Screen, Pickable {
 
 	void goToLevelByModelInstance(ModelInstance mi) {
 		// userData holds the LevelName put there in createLevelsBoxes.
-		if (LevelsManager.getActiveLevelsMapping().values().contains((LevelName)mi.userData)) {
+		if (LevelsManager.getActiveLevelsMapping().values().contains(mi.userData)) {
 			LevelName lvlName = (LevelName)mi.userData;
 			Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.gameplay.name(), "gotoLevel: "+lvlName.name(), "");
 			Mahjong3DBoxGame.game.setMainScreen(lvlName);

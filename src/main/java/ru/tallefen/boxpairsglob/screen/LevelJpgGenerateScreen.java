@@ -134,8 +134,7 @@ public class LevelJpgGenerateScreen extends AbstractScreen {
 	 */
 	private ModelInstance getFlat() {
 		if (null == flat) {
-	        ModelInstance retFlat = new ModelInstance((Model)Assets.assetsManager().get("data/flat1.obj", Model.class));
-	        flat = retFlat;
+	        flat = new ModelInstance(Assets.assetsManager().get("data/flat1.obj", Model.class));
 		}
         return flat;
 	}

@@ -24,9 +24,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     calendar.set(Calendar.HOUR_OF_DAY, 10); // 10 AM
     calendar.set(Calendar.MINUTE, 42);
     calendar.set(Calendar.SECOND, 1);
-    int alarmTypeRTC_WAKEUP = AlarmManager.RTC_WAKEUP;
-    long intervalOneDay = AlarmManager.INTERVAL_DAY;
-    am.setInexactRepeating(alarmTypeRTC_WAKEUP, calendar.getTimeInMillis(), intervalOneDay, alarmIntent);
+    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
   }
 
   @Override

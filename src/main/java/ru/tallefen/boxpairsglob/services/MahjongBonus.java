@@ -106,7 +106,7 @@ public class MahjongBonus {
   private void createNotificationChannel() {
     // Create the NotificationChannel, but only on API 26+ because
     // the NotificationChannel class is new and not in the support library
-    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       CharSequence name = "Gift";
       String description = "Mahjong 3D new Level";
       int importance = NotificationManager.IMPORTANCE_DEFAULT;

@@ -137,7 +137,7 @@ public class GameSounds {
     public static List<String> musicTitleList() {
         // The cached titles are rebuilt after a reload or when the number of records differs from
         // the cached size. Otherwise the cached list is returned as it is.
-        if(musicList != null && Integer.valueOf(musicRecords.size()).equals(musicList.size())) return musicList;
+        if(musicList != null && musicRecords.size() == musicList.size()) return musicList;
 
         musicList = new ArrayList<String>();
         for (MusicRecord musicRecord : musicRecords) {

@@ -43,10 +43,8 @@ public class Storage {
     public static final String DATE_PATTERN = "yyyy.MM.dd";
 
     public static boolean isAdWareShowing(){
-        // The boxed result of getBoolParam comes from a primitive boolean, so it is the canonical
-        // Boolean.TRUE or FALSE and the reference comparison holds. Ads show only in the free
-        // build while the removal flag is unset.
-        return Mahjong3DBoxGame.requestHandler.isFreeApp() && getBoolParam(ActiveRes.isAdwareRemoved) != Boolean.TRUE;
+        // Ads show only in the free build while the removal flag is unset.
+        return Mahjong3DBoxGame.requestHandler.isFreeApp() && !getBoolParam(ActiveRes.isAdwareRemoved);
     }
 
     private static Preferences prefs;
@@ -211,9 +209,7 @@ public class Storage {
         }
 
         String currentDate = dateFormat.format(new Date());
-        boolean result = currentDate.equals(levelBonusNextDate);
-
-        return result;
+        return currentDate.equals(levelBonusNextDate);
     }
 
     public static boolean isNextBonusInFuture() {
@@ -237,8 +233,7 @@ public class Storage {
 
         // A stored date of tomorrow parses to tomorrow's midnight, which is later than now, so it
         // returns true.
-        boolean result = nextLevelDate.getTime() > new Date().getTime();
-        return result;
+        return nextLevelDate.getTime() > new Date().getTime();
     }
 
     public static boolean wasBonusTodayShowed() {
@@ -258,8 +253,7 @@ public class Storage {
         // IllegalArgumentException when it matches no constant, including an empty record.
         String[] split = getStrParam(ActiveRes.offeredBonusLevel).split(";");
 
-        Level levelByLevelName = LevelsManager.getLevelByLevelName(LevelName.valueOf(split[0]));
-        return levelByLevelName;
+        return LevelsManager.getLevelByLevelName(LevelName.valueOf(split[0]));
     }
 
     public static void setBonusLevelTodayUsed() {
@@ -282,18 +276,14 @@ public class Storage {
     public static void saveNextLevelBonusDate(LevelBonusPeriod period) {
         // period.get() is the number of days added to today. Calendar rolls over month and year
         // ends, so 1 on the last day of a month gives the first of the next.
-        Integer tomorrow = period.get();
         calendar.setTime(new Date());
-        calendar.add(Calendar.DATE, tomorrow);
+        calendar.add(Calendar.DATE, period.get());
 
-        Date time = calendar.getTime();
-
-        Storage.saveParam(ActiveRes.levelBonusNextDate, dateFormat.format(time));
+        Storage.saveParam(ActiveRes.levelBonusNextDate, dateFormat.format(calendar.getTime()));
     }
 
     public static int getComplexityValue(){
-        Integer complexity = getIntParam(ActiveRes.complexity);
-        return complexity;
+        return getIntParam(ActiveRes.complexity);
     }
 
     public static void setComplexityValue(int i) {
@@ -313,8 +303,7 @@ public class Storage {
         // Without a default, a missing key yields an empty string, so check isLevelSaving before
         // loading.
         String s = getPrefs().getString(SAV_PREFIX + levelName.name());
-        Byte[][][] savedLevel = getJson().fromJson(Byte[][][].class, s);
-        return savedLevel;
+        return getJson().fromJson(Byte[][][].class, s);
     }
 
     public static boolean isLevelSaving(LevelName levelName) {

@@ -243,7 +243,6 @@ public class Assets {
             assetsManager().finishLoadingAsset(imageName);
         }
         final Texture texture = assetsManager().get(imageName);
-        Image image = new Image(texture);
-        return image;
+        return new Image(texture);
     }
 }

@@ -93,7 +93,7 @@ public class LevelsOfLevelPackMenu {
     Table table = new Table(uiSkin);
     // Half a column is left as margin, and the four coin buttons share the rest equally.
     float panelWidth = w - butW - (butW / 2);
-    table.defaults().width((panelWidth) / 4).height(h / 10);
+    table.defaults().width(panelWidth / 4).height(h / 10);
     table.row();
     table.add(createCoinButton(1000));
     table.add(createCoinButton(7000));
@@ -128,7 +128,7 @@ public class LevelsOfLevelPackMenu {
     button.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        int amount = ((Integer) button.getUserObject()).intValue();
+        int amount = (Integer) button.getUserObject();
         Mahjong3DBoxGame.requestHandler.buyCoins(amount);
       }
     });

@@ -178,7 +178,7 @@ public class SettingsMenu {
 	}
 
 	private Image getDicePackImage(DiceTexture tx) {
-		Texture t = (Texture) Assets.assetsManager().get(tx.getPath());
+		Texture t = Assets.assetsManager().get(tx.getPath());
 		
 		// The preview is the top-left 492x256 pixel region of the texture. The texture must
 		// already be loaded in the asset manager.
@@ -256,7 +256,7 @@ public class SettingsMenu {
 			public void clicked(InputEvent event, float x, float y) {
 				GameSounds.reloadMusic();
 				selectBox.setItems(
-						(String[]) GameSounds.musicTitleList().toArray(
+						GameSounds.musicTitleList().toArray(
 								new String[GameSounds.musicTitleList().size()]));
 				
 				int selectedIndex = Storage.getIntParam(ActiveRes.selectedMusicIndex);
@@ -277,7 +277,7 @@ public class SettingsMenu {
 		}
 		
 		selectBox.setItems(
-				(String[]) GameSounds.musicTitleList().toArray(
+				GameSounds.musicTitleList().toArray(
 						new String[GameSounds.musicTitleList().size()]));				
 		
 		if(selectBox.getItems().size <=selectedIndex){
