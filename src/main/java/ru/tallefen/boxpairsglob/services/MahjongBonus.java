@@ -158,8 +158,7 @@ public class MahjongBonus {
   }
 
   private Preferences getPreferences() {
-    // The file name must match the one in NotificationBroadcastReceiver, or the two read different
-    // settings.
-    return new AndroidPreferences(this.cont.getSharedPreferences("prefs_mahjong3d2", Context.MODE_PRIVATE));
+    // The game's own settings file, also opened by NotificationBroadcastReceiver.
+    return new AndroidPreferences(this.cont.getSharedPreferences(Storage.PREFS_NAME, Context.MODE_PRIVATE));
   }
 }

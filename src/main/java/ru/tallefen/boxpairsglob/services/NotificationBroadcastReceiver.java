@@ -21,10 +21,10 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
   }
 
   private void setupStorageIfNeed(Context ctx) {
-    // The receiver may run with no game started, so prefs are opened here. They use the same file
-    // name as MahjongBonus.
+    // The receiver may run with no game started, so prefs are opened here, from the game's own
+    // settings file.
     if (!Storage.isPrefs()) {
-      Storage.setPrefs(getPreferences(ctx, "prefs_mahjong3d2"));
+      Storage.setPrefs(getPreferences(ctx, Storage.PREFS_NAME));
     }
   }
 

@@ -82,8 +82,8 @@ public class StartPanel {
 					Storage.setMusicVolume(0.0f);
 					Storage.setSoundVolume(0.1f);
 				} else {
-					Storage.setMusicVolume(0.5f);
-					Storage.setSoundVolume(0.5f);
+					Storage.setMusicVolume(Storage.DEFAULT_VAL);
+					Storage.setSoundVolume(Storage.DEFAULT_VAL);
 				}
 			}
 		});

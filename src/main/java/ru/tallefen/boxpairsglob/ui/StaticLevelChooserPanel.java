@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import ru.tallefen.boxpairsglob.Mahjong3DBoxGame;
 import ru.tallefen.boxpairsglob.Textures;
 import ru.tallefen.boxpairsglob.utils.Assets;
+import ru.tallefen.boxpairsglob.utils.TrCategory;
 
 /**
  * Top-left buttons of the level chooser. The return button and its label exist only when
@@ -72,7 +73,7 @@ public class StaticLevelChooserPanel {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// The about button only records an analytics event.
-				Mahjong3DBoxGame.requestHandler.trackEvent("gameplay", "gotoAbout", "");
+				Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.gameplay.name(), "gotoAbout", "");
 			}
 		});
 		stage.addActor(about);

@@ -24,6 +24,7 @@ import ru.tallefen.boxpairsglob.ui.menu.LevelNameSlidingText;
 import ru.tallefen.boxpairsglob.ui.menu.MainLeftMenu;
 import ru.tallefen.boxpairsglob.ui.menu.RateMenu;
 import ru.tallefen.boxpairsglob.ui.menu.TipsMenu;
+import ru.tallefen.boxpairsglob.utils.TrCategory;
 
 /**
  * In-game HUD. scoreLabel and lastRemoveSoundTime are static, so updateScores and
@@ -96,7 +97,7 @@ public class StaticPanel {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				mainLeftMenu.animateOpenLeftMenu();
-				Mahjong3DBoxGame.requestHandler.trackEvent("gameplay", "leftMenuOpen", "");
+				Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.gameplay.name(), "leftMenuOpen", "");
 			}
 		});
 		stage.addActor(settingsOpenBut);

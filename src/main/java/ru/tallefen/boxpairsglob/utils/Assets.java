@@ -57,7 +57,7 @@ public class Assets {
         assets.load("data/box/question.jpg", Texture.class);
         //загружаем ниже в менеджер
         for (LevelPackName packName: LevelPackName.values()) {
-            assets.load("data/box/levelpackname_"+packName.name()+".jpg", Texture.class);
+            assets.load(packName.getPicturePath(), Texture.class);
         }
         // Level boards (ChooseLevelScreen) take level pictures through getNewBoardModel too.
         for (Level level: LevelsManager.getAllLevels()) {

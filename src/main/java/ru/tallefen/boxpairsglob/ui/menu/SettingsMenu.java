@@ -348,7 +348,7 @@ public class SettingsMenu {
 		removeAdwareButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				Mahjong3DBoxGame.requestHandler.trackEvent("gameplay",
+				Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.gameplay.name(),
 						"removeAdware", "");
 				
 				Mahjong3DBoxGame.requestHandler.removeAds();
@@ -382,7 +382,7 @@ public class SettingsMenu {
 	private Actor complexitySlider(){
 		// Complexity runs from 10 to 20 in whole steps. The float value is truncated to int before
 		// it is stored.
-		final Slider slider = new Slider(10, 20, 1, false, uiSkin);
+		final Slider slider = new Slider(10, Storage.MAX_COMPLEXITY, 1, false, uiSkin);
 		
 		slider.setVisible(true);
 		
