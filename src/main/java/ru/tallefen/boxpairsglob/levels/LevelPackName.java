@@ -9,6 +9,7 @@ import java.util.Map;
 import ru.tallefen.boxpairsglob.Mahjong3DBoxGame;
 import ru.tallefen.boxpairsglob.model.Sku;
 import ru.tallefen.boxpairsglob.screen.MainGameScreen;
+import ru.tallefen.boxpairsglob.settings.PurchaseActivator;
 import ru.tallefen.boxpairsglob.settings.Storage;
 import ru.tallefen.boxpairsglob.utils.TrCategory;
 
@@ -601,7 +602,7 @@ public enum LevelPackName {
         // The event action is the pack name plus "Success", e.g. "lp5Success", with an empty
         // label.
         Mahjong3DBoxGame.requestHandler.trackEvent(TrCategory.payment.name(), this.name() + "Success", "");
-        Mahjong3DBoxGame.requestHandler.showMessage("Good! LevelPack was activated! Changes will take effect after reload of the screen.");
+        Mahjong3DBoxGame.requestHandler.showMessage(PurchaseActivator.BUY_LP_MESSAGE);
         // Refreshed after the flag is saved, so the panel sees the new state.
         MainGameScreen.staticPanel.refresh();
     }
