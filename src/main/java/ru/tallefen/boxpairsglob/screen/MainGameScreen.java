@@ -116,8 +116,8 @@ public class MainGameScreen extends AbstractScreen {
 
 
   /**
-   * A shuffle costs 500 coins. Coins are read again before saving rather than reusing coins. With
-   * fewer than 500 nothing is charged, and a 1000-coin purchase is requested.
+   * A shuffle costs 500 coins. Coins are read again before saving rather than reusing the first
+   * read. With fewer than 500 nothing is charged, and a 1000-coin purchase is requested.
    */
   private void shuffleClick() {
     int coins = Storage.getIntParam(ActiveRes.coins);
